@@ -1,0 +1,254 @@
+package privarex.trollingcontrol2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ControlUnit.Device.class)
+public class TrollingControlTest {
+    TrollingControl app;
+
+    /** Saves the given rigger ids as the app's rigger list, then launches the app. */
+    TrollingControl start(int... savedIds) throws Exception {
+        SharedPreferences.Editor edit = prefs().edit();
+        for (int i = 0; i < savedIds.length; i++)
+            edit.putInt("riggerListId" + i, savedIds[i]);
+        edit.commit();
+        app = Robolectric.buildActivity(TrollingControl.class).setup().get();
+        settle();
+        return app;
+    }
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    static SharedPreferences riggerPrefs(int id) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("Downrigger_" + id, Context.MODE_PRIVATE);
+    }
+
+    /** ConnectBlueTooth and the reader run on background threads: waits, then runs what they posted. */
+    static void settle() throws Exception {
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void send(String... frames) throws Exception {
+        for (String frame : frames)
+            ControlUnit.send(frame);
+        settle();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    String screen(int id) {
+        return text(app.getWindow().getDecorView(), id);
+    }
+
+    /** Name, depth, unit and mode of the rigger in the given slot, as shown. */
+    String rigger(int slot) {
+        View view = app.DownRiggerCol.downRiggerList.get(slot).getView();
+        return text(view, R.id.LabelRiggerID) + " " + text(view, R.id.riggerDepth) + " "
+                + text(view, R.id.DRUnit) + " " + text(view, R.id.riggermode);
+    }
+
+    void toggleBluetooth() throws Exception {
+        app.findViewById(R.id.tbBluetooth).performClick();
+        settle();
+    }
+
+    @Test
+    public void startRebuildsSavedRiggersWithoutDuplicatesAndConnects() throws Exception {
+        ControlUnit.pair("HC-06");
+        start(12, 34, 12);
+        assertTrue(app.mBluetoothActivated);
+        assertTrue(((ToggleButton) app.findViewById(R.id.tbBluetooth)).isChecked());
+        assertEquals("m", screen(R.id.SonarUnit1));
+        assertEquals(2, app.DownRiggerCol.downRiggerList.size());
+        assertEquals("Rig 2 0.0 m Avoiding bottom", rigger(1));
+        assertEquals(0, prefs().getInt("riggerListId2", 0));
+    }
+
+    @Test
+    public void startFallsBackOnAnHc05() throws Exception {
+        ControlUnit.pair("HC-05");
+        start();
+        assertTrue(app.mBluetoothActivated);
+    }
+
+    @Test
+    public void startWithoutAPairedUnitLeavesTheToggleOff() throws Exception {
+        ControlUnit.pair("Headset");
+        start();
+        assertFalse(app.mBluetoothActivated);
+        assertFalse(((ToggleButton) app.findViewById(R.id.tbBluetooth)).isChecked());
+    }
+
+    @Test
+    public void bluetoothToggleDisconnectsAndReconnectsAndAFailedConnectUnchecksIt() throws Exception {
+        ControlUnit.pair("HC-06");
+        start();
+        BluetoothSocket first = ControlUnit.socket;
+        toggleBluetooth();
+        assertFalse(app.mBluetoothActivated);
+        toggleBluetooth();
+        assertTrue(app.mBluetoothActivated);
+        assertNotSame(first, ControlUnit.socket);
+
+        toggleBluetooth();
+        ControlUnit.refuseConnect = true;
+        toggleBluetooth();
+        assertFalse(app.mBluetoothActivated);
+        assertFalse(((ToggleButton) app.findViewById(R.id.tbBluetooth)).isChecked());
+    }
+
+    @Test
+    public void sonarDepthAndTheFilteredBanner() throws Exception {
+        ControlUnit.pair("HC-06");
+        start();
+        send("*0|S|12345#");
+        assertEquals("12.3", screen(R.id.sonarDepth));
+        assertEquals("", screen(R.id.genMode));
+        send("*0|)|5000#");
+        assertEquals("5.0", screen(R.id.sonarDepth));
+        assertEquals("Filtered", screen(R.id.genMode));
+        send("*0|S|7000#");
+        assertEquals("7.0", screen(R.id.sonarDepth));
+        assertEquals("", screen(R.id.genMode));
+    }
+
+    @Test
+    public void aReportAddsAnUnknownRiggerThenUpdatesIt() throws Exception {
+        ControlUnit.pair("HC-06");
+        start();
+        send("*12|D|8000#");
+        assertEquals(12, prefs().getInt("riggerListId0", 0));
+        assertEquals("Rig 1 0.0 m Avoiding bottom", rigger(0));
+        send("*12|T|-1500#");
+        assertEquals("Rig 1 -1.5 m Bottom track", rigger(0));
+        send("*12|$|9000#");
+        assertEquals("Rig 1 9.0 m Stack mode", rigger(0));
+    }
+
+    @Test
+    public void malformedFramesAreIgnored() throws Exception {
+        ControlUnit.pair("HC-06");
+        start();
+        send("*12|DD|8000#", "*12|D|80.5#", "*x|D|8000#", "*12|D|#", "12|D|8000#", "*+5|D|8000#",
+                "*1000001|D|8000#", "*12|D|1000000000#", "*0|S|12345678901234#");
+        assertEquals(0, app.DownRiggerCol.downRiggerList.size());
+        assertEquals("0.0", screen(R.id.sonarDepth));
+    }
+
+    @Test
+    public void noNewRiggersWhileGeneratingIsOff() throws Exception {
+        ControlUnit.pair("HC-06");
+        prefs().edit().putBoolean("generateNewDownriggers", false).commit();
+        start(12);
+        send("*34|D|8000#");
+        assertEquals(1, app.DownRiggerCol.downRiggerList.size());
+    }
+
+    @Test
+    public void aNinthRiggerIsRefused() throws Exception {
+        ControlUnit.pair("HC-06");
+        start(1, 2, 3, 4, 5, 6, 7, 8);
+        send("*9|D|8000#");
+        assertEquals(8, app.DownRiggerCol.downRiggerList.size());
+        assertEquals("No room for more downriggers", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void versionsAreStoredEchoedAndListedInAbout() throws Exception {
+        ControlUnit.pair("HC-06");
+        start(12);
+        riggerPrefs(12).edit().putString("riggerName", "Port").commit();
+        send("*0|K|12#", "*12|K|10#");
+        assertEquals("*0|K|12#*12|K|10#", ControlUnit.received());
+        assertEquals("12", prefs().getString("controlUnitRelease", null));
+        assertEquals("10", riggerPrefs(12).getString("downRiggerRelease", null));
+
+        shadowOf(app).clickMenuItem(R.id.menu_about);
+        AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
+        String versions = text(about.getWindow().getDecorView(), R.id.TWVersions);
+        assertTrue(versions, versions.contains("Control unit release = 12"));
+        assertTrue(versions, versions.contains("Port = 10"));
+    }
+
+    @Test
+    public void minSpeedAndWaterlineResultsAreStored() throws Exception {
+        ControlUnit.pair("HC-06");
+        start(12);
+        send("*12|s|95#");
+        assertEquals("Find min power up => 95", ShadowToast.getTextOfLatestToast());
+        send("*12|r|40#", "*12|w|650#");
+        assertEquals("95", riggerPrefs(12).getString("speed_min_up", null));
+        assertEquals("40", riggerPrefs(12).getString("speed_min_down", null));
+        assertEquals("650", riggerPrefs(12).getString("waterLevel", null));
+    }
+
+    @Test
+    public void allUpSendsAutoUpToEveryRigger() throws Exception {
+        ControlUnit.pair("HC-06");
+        start(12, 34);
+        app.findViewById(R.id.BtnAllUp).performClick();
+        assertEquals("*12|A|0#*34|A|0#", ControlUnit.received());
+    }
+
+    @Test
+    public void aCommandIsResentUntilAnsweredAtMostResendCountTimes() throws Exception {
+        ControlUnit.pair("HC-06");
+        start(12, 34);
+        app.findViewById(R.id.BtnAllUp).performClick();
+        ControlUnit.received();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("*12|A|0#*34|A|0#", ControlUnit.received());
+        send("*12|A|3000#");
+        String resent = "";
+        for (int i = 0; i < Constants.RESEND_COUNT + 2; i++) {
+            send("*0|S|5000#");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            resent += ControlUnit.received();
+        }
+        assertEquals(("*34|A|0#").repeat(Constants.RESEND_COUNT - 1), resent);
+    }
+
+    @Test
+    public void aSilentLinkIsClosedAndReconnected() throws Exception {
+        ControlUnit.pair("HC-06");
+        start(12);
+        BluetoothSocket first = ControlUnit.socket;
+        app.AllRiggersUp();
+        app.blueToothLastUpdated = System.currentTimeMillis() - 10500;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertNotSame(first, ControlUnit.socket);
+        assertTrue(app.mBluetoothActivated);
+    }
+}
