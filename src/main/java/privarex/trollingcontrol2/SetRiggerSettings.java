@@ -494,7 +494,7 @@ public class SetRiggerSettings extends DialogFragment implements
 								+ slowingDistanceAutoUp + "#";
 						callback.onRiggerDepthSetted(command);
 
-					} else if (key.equals("slowingDistanceslowingDistance")) {
+					} else if (key.equals("slowingDistance")) {
 						slowingDistance = Integer.parseInt(prefs.getString(key,
 								String.valueOf(slowingDistance)));
 						final String command = "*" + downRiggerId + "|j|"

@@ -8,76 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothSocket;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.view.View;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ControlUnit.Device.class)
-public class TrollingControlTest {
-    TrollingControl app;
-
-    /** Saves the given rigger ids as the app's rigger list, then launches the app. */
-    TrollingControl start(int... savedIds) throws Exception {
-        SharedPreferences.Editor edit = prefs().edit();
-        for (int i = 0; i < savedIds.length; i++)
-            edit.putInt("riggerListId" + i, savedIds[i]);
-        edit.commit();
-        app = Robolectric.buildActivity(TrollingControl.class).setup().get();
-        settle();
-        return app;
-    }
-
-    static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    static SharedPreferences riggerPrefs(int id) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("Downrigger_" + id, Context.MODE_PRIVATE);
-    }
-
-    /** ConnectBlueTooth and the reader run on background threads: waits, then runs what they posted. */
-    static void settle() throws Exception {
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void send(String... frames) throws Exception {
-        for (String frame : frames)
-            ControlUnit.send(frame);
-        settle();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    String screen(int id) {
-        return text(app.getWindow().getDecorView(), id);
-    }
-
-    /** Name, depth, unit and mode of the rigger in the given slot, as shown. */
-    String rigger(int slot) {
-        View view = app.DownRiggerCol.downRiggerList.get(slot).getView();
-        return text(view, R.id.LabelRiggerID) + " " + text(view, R.id.riggerDepth) + " "
-                + text(view, R.id.DRUnit) + " " + text(view, R.id.riggermode);
-    }
-
+public class TrollingControlTest extends RunningApp {
     void toggleBluetooth() throws Exception {
         app.findViewById(R.id.tbBluetooth).performClick();
         settle();
@@ -85,7 +25,6 @@ public class TrollingControlTest {
 
     @Test
     public void startRebuildsSavedRiggersWithoutDuplicatesAndConnects() throws Exception {
-        ControlUnit.pair("HC-06");
         start(12, 34, 12);
         assertTrue(app.mBluetoothActivated);
         assertTrue(((ToggleButton) app.findViewById(R.id.tbBluetooth)).isChecked());
@@ -97,14 +36,14 @@ public class TrollingControlTest {
 
     @Test
     public void startFallsBackOnAnHc05() throws Exception {
-        ControlUnit.pair("HC-05");
+        unitName = "HC-05";
         start();
         assertTrue(app.mBluetoothActivated);
     }
 
     @Test
     public void startWithoutAPairedUnitLeavesTheToggleOff() throws Exception {
-        ControlUnit.pair("Headset");
+        unitName = "Headset";
         start();
         assertFalse(app.mBluetoothActivated);
         assertFalse(((ToggleButton) app.findViewById(R.id.tbBluetooth)).isChecked());
@@ -112,7 +51,6 @@ public class TrollingControlTest {
 
     @Test
     public void bluetoothToggleDisconnectsAndReconnectsAndAFailedConnectUnchecksIt() throws Exception {
-        ControlUnit.pair("HC-06");
         start();
         BluetoothSocket first = ControlUnit.socket;
         toggleBluetooth();
@@ -130,7 +68,6 @@ public class TrollingControlTest {
 
     @Test
     public void sonarDepthAndTheFilteredBanner() throws Exception {
-        ControlUnit.pair("HC-06");
         start();
         send("*0|S|12345#");
         assertEquals("12.3", screen(R.id.sonarDepth));
@@ -145,7 +82,6 @@ public class TrollingControlTest {
 
     @Test
     public void aReportAddsAnUnknownRiggerThenUpdatesIt() throws Exception {
-        ControlUnit.pair("HC-06");
         start();
         send("*12|D|8000#");
         assertEquals(12, prefs().getInt("riggerListId0", 0));
@@ -158,7 +94,6 @@ public class TrollingControlTest {
 
     @Test
     public void malformedFramesAreIgnored() throws Exception {
-        ControlUnit.pair("HC-06");
         start();
         send("*12|DD|8000#", "*12|D|80.5#", "*x|D|8000#", "*12|D|#", "12|D|8000#", "*+5|D|8000#",
                 "*1000001|D|8000#", "*12|D|1000000000#", "*0|S|12345678901234#");
@@ -168,7 +103,6 @@ public class TrollingControlTest {
 
     @Test
     public void noNewRiggersWhileGeneratingIsOff() throws Exception {
-        ControlUnit.pair("HC-06");
         prefs().edit().putBoolean("generateNewDownriggers", false).commit();
         start(12);
         send("*34|D|8000#");
@@ -177,7 +111,6 @@ public class TrollingControlTest {
 
     @Test
     public void aNinthRiggerIsRefused() throws Exception {
-        ControlUnit.pair("HC-06");
         start(1, 2, 3, 4, 5, 6, 7, 8);
         send("*9|D|8000#");
         assertEquals(8, app.DownRiggerCol.downRiggerList.size());
@@ -186,7 +119,6 @@ public class TrollingControlTest {
 
     @Test
     public void versionsAreStoredEchoedAndListedInAbout() throws Exception {
-        ControlUnit.pair("HC-06");
         start(12);
         riggerPrefs(12).edit().putString("riggerName", "Port").commit();
         send("*0|K|12#", "*12|K|10#");
@@ -203,7 +135,6 @@ public class TrollingControlTest {
 
     @Test
     public void minSpeedAndWaterlineResultsAreStored() throws Exception {
-        ControlUnit.pair("HC-06");
         start(12);
         send("*12|s|95#");
         assertEquals("Find min power up => 95", ShadowToast.getTextOfLatestToast());
@@ -215,7 +146,6 @@ public class TrollingControlTest {
 
     @Test
     public void allUpSendsAutoUpToEveryRigger() throws Exception {
-        ControlUnit.pair("HC-06");
         start(12, 34);
         app.findViewById(R.id.BtnAllUp).performClick();
         assertEquals("*12|A|0#*34|A|0#", ControlUnit.received());
@@ -223,7 +153,6 @@ public class TrollingControlTest {
 
     @Test
     public void aCommandIsResentUntilAnsweredAtMostResendCountTimes() throws Exception {
-        ControlUnit.pair("HC-06");
         start(12, 34);
         app.findViewById(R.id.BtnAllUp).performClick();
         ControlUnit.received();
@@ -241,7 +170,6 @@ public class TrollingControlTest {
 
     @Test
     public void aSilentLinkIsClosedAndReconnected() throws Exception {
-        ControlUnit.pair("HC-06");
         start(12);
         BluetoothSocket first = ControlUnit.socket;
         app.AllRiggersUp();
