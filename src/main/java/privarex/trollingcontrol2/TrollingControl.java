@@ -95,8 +95,9 @@ public class TrollingControl extends FragmentActivity implements
                     DownRiggerCol.setUnits(unitString);
                 }else if(key.equals("bluetoothDeviceName")){
                     bluetoothDeviceName = prefs.getString("bluetoothDeviceName", "HC-06");
-                }else if(key.equals("noNewDownriggers")){
+                }else if(key.equals("generateNewDownriggers")){
                     generateNewDownriggers = prefs.getBoolean("generateNewDownriggers", true);
+                    DownRiggerCol.SetGenerataDownRiggerFlag(generateNewDownriggers);
                 }else if(key.equals("filterDistance")){
                     // Settings go to the control unit with the value in the id slot and 0 as
                     // value. For example, filterDistance 5 is sent as "*5|x|0#".
