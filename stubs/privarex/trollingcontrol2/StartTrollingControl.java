@@ -27,6 +27,7 @@ public class StartTrollingControl {
         ControlUnit.pair("HC-06");
         TrollingControl app = Robolectric.buildActivity(TrollingControl.class).setup().get();
         settle();
+        View screen = app.getWindow().getDecorView();
         System.out.println("connected: " + app.mBluetoothActivated);
         for (String frame : System.getProperty("frames", "").trim().split("\\s+")) {
             if (frame.isEmpty())
@@ -34,8 +35,8 @@ public class StartTrollingControl {
             ControlUnit.send(frame);
             settle();
             System.out.println("> " + frame);
-            System.out.println("  sonar: " + text(app, R.id.sonarDepth) + " " + text(app, R.id.SonarUnit1)
-                    + " [" + text(app, R.id.genMode) + "]");
+            System.out.println("  sonar: " + text(screen, R.id.sonarDepth) + " " + text(screen, R.id.SonarUnit1)
+                    + " [" + text(screen, R.id.genMode) + "]");
             for (DownRigger rigger : app.DownRiggerCol.downRiggerList) {
                 View view = rigger.getView();
                 System.out.println("  " + text(view, R.id.LabelRiggerID) + ": " + text(view, R.id.riggerDepth)
@@ -50,8 +51,7 @@ public class StartTrollingControl {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(Object owner, int id) {
-        View view = owner instanceof View ? ((View) owner).findViewById(id) : ((TrollingControl) owner).findViewById(id);
-        return ((TextView) view).getText().toString();
+    static String text(View owner, int id) {
+        return ((TextView) owner.findViewById(id)).getText().toString();
     }
 }
