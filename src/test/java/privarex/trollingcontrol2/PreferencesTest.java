@@ -9,7 +9,6 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app settings, opened from the main screen's menu. */
@@ -36,9 +35,8 @@ public class PreferencesTest extends RunningApp {
         start();
         enter(openSettings(), "bluetoothDeviceName", "Boat");
         ControlUnit.pair("Boat");
-        app.findViewById(R.id.tbBluetooth).performClick();
-        app.findViewById(R.id.tbBluetooth).performClick();
-        settle();
+        toggleBluetooth();
+        toggleBluetooth();
         assertTrue(app.mBluetoothActivated);
     }
 
@@ -96,14 +94,12 @@ public class PreferencesTest extends RunningApp {
     public void aDemoRiggerIsAddedAndRemoveAllClearsTheScreen() throws Exception {
         start(12);
         tap(openSettings(), "addNewDemoRigger");
-        app = (TrollingControl) Robolectric.buildActivity(TrollingControl.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        relaunch();
         assertEquals(2, app.DownRiggerCol.downRiggerList.size());
         assertTrue(prefs().getInt("riggerListId1", 0) > 0);
 
         tap(openSettings(), "removeAllRiggers");
-        app = (TrollingControl) Robolectric.buildActivity(TrollingControl.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        relaunch();
         assertEquals(0, app.DownRiggerCol.downRiggerList.size());
         assertFalse(prefs().contains("riggerListId0"));
     }

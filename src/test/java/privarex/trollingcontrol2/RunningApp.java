@@ -71,6 +71,16 @@ public abstract class RunningApp {
         idle();
     }
 
+    void toggleBluetooth() throws Exception {
+        app.findViewById(R.id.tbBluetooth).performClick();
+        settle();
+    }
+
+    /** Follows the restart that the app asked for last, as Android would. */
+    void relaunch() {
+        app = Robolectric.buildActivity(TrollingControl.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
     String screen(int id) {
         return text(app.getWindow().getDecorView(), id);
     }

@@ -18,11 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 public class TrollingControlTest extends RunningApp {
-    void toggleBluetooth() throws Exception {
-        app.findViewById(R.id.tbBluetooth).performClick();
-        settle();
-    }
-
     @Test
     public void startRebuildsSavedRiggersWithoutDuplicatesAndConnects() throws Exception {
         start(12, 34, 12);
