@@ -141,7 +141,9 @@ public class DownRiggerCol {
             if (shouldAddToBackStack) {
                 transaction.addToBackStack(tag);
             }
-            transaction.commit();
+            // Allowing state loss shows a rigger that reports while another screen is in front;
+            // the screen is rebuilt from the saved list at every start anyway.
+            transaction.commitAllowingStateLoss();
 
         } catch (Exception E) {
         }
@@ -215,11 +217,11 @@ public class DownRiggerCol {
 
     /**
      * Swaps the rigger with the occupant of newpos, saves, and restarts so the screen is rebuilt.
-     * Returns quietly when newpos exceeds lastpos, the target slot is empty, or the rigger is
+     * Returns quietly when newpos is not below lastpos, the target slot is empty, or the rigger is
      * unknown.
      */
     public void changePostionOnScreen(int riggerid, int newpos) {
-        if (newpos > lastpos)
+        if (newpos >= lastpos)
             return;
         int oldriggerid = intArray[newpos];
         if (oldriggerid == 0)

@@ -1,5 +1,6 @@
 package privarex.trollingcontrol2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -35,10 +36,12 @@ public class Preferences extends PreferenceActivity {
 		PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
 	}
 	 /**
-	  * Not static, so it reads controlUnitRelease from the enclosing activity; that value is set
-	  * before this fragment is created.
+	  * Static, so Android can make it again when the screen is rebuilt. It reads controlUnitRelease
+	  * from its activity, which sets it before adding this fragment.
 	  */
-	 public class PrefsFragment extends PreferenceFragment {
+	 public static class PrefsFragment extends PreferenceFragment {
+		  Context getBaseContext() { return getActivity().getBaseContext(); }
+
 		  @Override
 
 		  public void onCreate(Bundle savedInstanceState) {
@@ -175,6 +178,7 @@ public class Preferences extends PreferenceActivity {
 		            }
 		         });
 		    
+		    int controlUnitRelease = ((Preferences) getActivity()).controlUnitRelease;
 		    // A release of 10 or 11 enables the filter settings but not "All button active".
 		    Preference allButtonActive = this.findPreference ("allButtonActive");
 		    // Disable filtering functions on control unit releases older than 10

@@ -1,6 +1,5 @@
 package privarex.trollingcontrol2;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -27,13 +26,14 @@ public class RigPreferences extends PreferenceActivity  {
 
     @Override
         public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         Bundle args = getIntent().getExtras();
         // getExtras() returns null when the intent carries no extras, so the caller must always
         // supply them. A missing "rigger_release" key reads as 0, which disables every stack depth
         // field and the reset entry further down.
         downRiggerId = args.getInt("rigger_id");
         downRiggerRelease = args.getInt("rigger_release");
+        // After the extras, so a fragment that Android restores here copies this rigger's id.
+        super.onCreate(savedInstanceState);
 
         getFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new RigPrefsFragment()).commit();
@@ -101,19 +101,25 @@ public class RigPreferences extends PreferenceActivity  {
 
 
     /**
-     * The fragment is a non-static inner class because it reads downRiggerId and downRiggerRelease
-     * from the enclosing activity. That layout is what the lint check objects to, so the check is
-     * suppressed here.
+     * The fragment is static, so Android can make it again when the screen is rebuilt. It copies
+     * downRiggerId and downRiggerRelease from its activity.
      */
-    @SuppressLint("ValidFragment")
-    public class RigPrefsFragment extends PreferenceFragment
+    public static class RigPrefsFragment extends PreferenceFragment
 
     {
+        int downRiggerId;
+        int downRiggerRelease;
+
+        Context getBaseContext() { return getActivity().getBaseContext(); }
+
         @Override
         public void onCreate(Bundle savedInstanceState)
         {
                super.onCreate(savedInstanceState);
-               String prefName = getDownRiggerString();
+               final RigPreferences activity = (RigPreferences) getActivity();
+               downRiggerId = activity.downRiggerId;
+               downRiggerRelease = activity.downRiggerRelease;
+               String prefName = activity.getDownRiggerString();
                // The file name must be set before addPreferencesFromResource, otherwise the
                // preferences bind to the default shared preferences file instead of this rigger's
                // own file.
@@ -144,7 +150,7 @@ public class RigPreferences extends PreferenceActivity  {
             Preference stackModeInfo = findPreference("stackModeInfo");
             stackModeInfo.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 public boolean onPreferenceClick(Preference preference) {
-                    displayAboutDialog();
+                    activity.displayAboutDialog();
                     return true;
                 }
             });

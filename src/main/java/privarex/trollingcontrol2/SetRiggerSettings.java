@@ -759,6 +759,15 @@ public class SetRiggerSettings extends DialogFragment implements
 	}
 
 	/**
+	 * A dismissed dialog stops listening, so it sends no setting twice.
+	 */
+	@Override
+	public void onDestroyView() {
+		prefs.unregisterOnSharedPreferenceChangeListener(listener);
+		super.onDestroyView();
+	}
+
+	/**
 	 * Handles only the done button, the one view that uses this fragment as its click listener.
 	 */
 	@Override

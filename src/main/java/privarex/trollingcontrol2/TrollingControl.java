@@ -241,7 +241,7 @@ public class TrollingControl extends FragmentActivity implements
                 for(BluetoothDevice device : pairedDevices) {
                     // An exact name match with the configured device is preferred. Only if none is
                     // found does the first paired HC-05 or HC-06 get used.
-                    if(device.getName().equals(bluetoothDeviceName)){
+                    if(bluetoothDeviceName.equals(device.getName())){
                         mmDevice = device;
                         mmDevicefound = true;
                         break;
@@ -249,7 +249,7 @@ public class TrollingControl extends FragmentActivity implements
                 }
                 if(!mmDevicefound){
                     for(BluetoothDevice device : pairedDevices) {
-                        if(device.getName().equals("HC-05") || device.getName().equals("HC-06") ){
+                        if("HC-05".equals(device.getName()) || "HC-06".equals(device.getName()) ){
                             mmDevice = device;  
                             mmDevicefound = true;
                             break;

@@ -91,6 +91,14 @@ public class PreferencesTest extends RunningApp {
     }
 
     @Test
+    public void theSettingsSurviveARotation() throws Exception {
+        start();
+        send("*0|K|12#");
+        shadowOf(app).clickMenuItem(R.id.menu_settings);
+        assertTrue(preference(openRotated(Preferences.class), "allButtonActive").isEnabled());
+    }
+
+    @Test
     public void aDemoRiggerIsAddedAndRemoveAllClearsTheScreen() throws Exception {
         start(12);
         tap(openSettings(), "addNewDemoRigger");

@@ -103,6 +103,11 @@ public abstract class RunningApp {
         return Robolectric.buildActivity(screen, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
+    /** Launches the settings screen that the app asked for last, then rebuilds it as a rotation does. */
+    <T extends Activity> T openRotated(Class<T> screen) {
+        return Robolectric.buildActivity(screen, shadowOf(app).getNextStartedActivity()).setup().recreate().get();
+    }
+
     static Preference preference(Activity screen, String key) {
         return ((PreferenceFragment) screen.getFragmentManager().findFragmentById(android.R.id.content)).findPreference(key);
     }

@@ -98,6 +98,18 @@ public class SetRiggerSettingsTest extends RunningApp {
     }
 
     @Test
+    public void theRiggerSettingsSurviveARotation() throws Exception {
+        start(12);
+        send("*12|K|12#");
+        click(openDialog(0).getView(), R.id.btn_settings);
+        RigPreferences settings = openRotated(RigPreferences.class);
+        assertTrue(preference(settings, "resetSettings").isEnabled());
+        ControlUnit.received();
+        enter(settings, "stepFactor", "90");
+        assertEquals("*12|F|90#", ControlUnit.received());
+    }
+
+    @Test
     public void badInputIsRefusedWithAToast() throws Exception {
         start(12);
         RigPreferences settings = openSettings(0);

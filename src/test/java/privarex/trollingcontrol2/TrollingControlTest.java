@@ -7,15 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 public class TrollingControlTest extends RunningApp {
     @Test
@@ -33,6 +39,18 @@ public class TrollingControlTest extends RunningApp {
     public void startFallsBackOnAnHc05() throws Exception {
         unitName = "HC-05";
         start();
+        assertTrue(app.mBluetoothActivated);
+    }
+
+    @Test
+    public void startSkipsAPairedDeviceWithoutAName() throws Exception {
+        ControlUnit.pair("HC-06");
+        Set<BluetoothDevice> paired = new LinkedHashSet<>();
+        paired.add(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55"));
+        paired.addAll(BluetoothAdapter.getDefaultAdapter().getBondedDevices());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(paired);
+        app = Robolectric.buildActivity(TrollingControl.class).setup().get();
+        settle();
         assertTrue(app.mBluetoothActivated);
     }
 
