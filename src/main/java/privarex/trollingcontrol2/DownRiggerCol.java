@@ -59,7 +59,7 @@ public class DownRiggerCol {
             args.putInt(DownRigger.ARG_RIGGER_ID, riggerid);
             args.putInt(DownRigger.ARG_RIGGER_POS, lastpos - 1);
             String prefName = "Downrigger_" + riggerid;
-            SharedPreferences tmpPrefs = context.getSharedPreferences(prefName, 0);
+            SharedPreferences tmpPrefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             String name = tmpPrefs.getString("riggerName", " ");
             // " " marks "no saved name". If the Rig resource is missing, getIdentifier returns 0
             // and getString throws.
@@ -308,7 +308,7 @@ public class DownRiggerCol {
     }
 
     public void setVersion(int downriggerid, String value) {
-        SharedPreferences prefs = context.getSharedPreferences("Downrigger_" + downriggerid, 0);
+        SharedPreferences prefs = context.getSharedPreferences("Downrigger_" + downriggerid, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("downRiggerRelease", value);
         editor.apply();
@@ -323,7 +323,7 @@ public class DownRiggerCol {
         String rigVersions = "";
         for (int rigid : intArray) {
             if (rigid > 0) {
-                SharedPreferences prefs = context.getSharedPreferences("Downrigger_" + rigid, 0);
+                SharedPreferences prefs = context.getSharedPreferences("Downrigger_" + rigid, Context.MODE_PRIVATE);
 
                 // Appends one line per rigger, for example "Rig1 = 1". A rigger with no saved name
                 // prints "null", and the release defaults to "1".
@@ -336,7 +336,7 @@ public class DownRiggerCol {
     }
 
     public void setMinSpeedUp(int downriggerid, String value) {
-        SharedPreferences prefs = context.getSharedPreferences("Downrigger_" + downriggerid, 0);
+        SharedPreferences prefs = context.getSharedPreferences("Downrigger_" + downriggerid, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("speed_min_up", value);
         editor.apply();
@@ -347,7 +347,7 @@ public class DownRiggerCol {
     }
 
     public void setMinSpeedDown(int downriggerid, String value) {
-        SharedPreferences prefs = context.getSharedPreferences("Downrigger_" + downriggerid, 0);
+        SharedPreferences prefs = context.getSharedPreferences("Downrigger_" + downriggerid, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("speed_min_down", value);
         editor.apply();
@@ -357,7 +357,7 @@ public class DownRiggerCol {
     }
 
     public void setWaterLine(int downriggerid, String value) {
-        SharedPreferences prefs = context.getSharedPreferences("Downrigger_" + downriggerid, 0);
+        SharedPreferences prefs = context.getSharedPreferences("Downrigger_" + downriggerid, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("waterLevel", value);
         Toast.makeText(context,

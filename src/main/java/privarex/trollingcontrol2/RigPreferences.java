@@ -284,7 +284,7 @@ public class RigPreferences extends PreferenceActivity  {
                     int tmp;
                     try {tmp = Integer.parseInt(newValue.toString());}
                     catch (Exception e) {Toast.makeText(getBaseContext(),getString(R.string.valueNotInteger), Toast.LENGTH_LONG).show(); return false;}
-                    if (tmp > 249) {Toast.makeText(getBaseContext(),getString(R.string.valueIsTooBig) + " " + "249", Toast.LENGTH_LONG).show(); return false;}
+                    if (tmp > Constants.MAXSPEED) {Toast.makeText(getBaseContext(),getString(R.string.valueIsTooBig) + " " + Constants.MAXSPEED, Toast.LENGTH_LONG).show(); return false;}
                     if (tmp < 40) {Toast.makeText(getBaseContext(),getString(R.string.valueIsTooSmall) + " " + "40", Toast.LENGTH_LONG).show(); return false;}
                     return true;
                 }
@@ -299,7 +299,7 @@ public class RigPreferences extends PreferenceActivity  {
                     int tmp;
                     try {tmp = Integer.parseInt(newValue.toString());}
                     catch (Exception e) {Toast.makeText(getBaseContext(),getString(R.string.valueNotInteger), Toast.LENGTH_LONG).show(); return false;}
-                    if (tmp > 249) {Toast.makeText(getBaseContext(),getString(R.string.valueIsTooBig) + " " + "249", Toast.LENGTH_LONG).show(); return false;}
+                    if (tmp > Constants.MAXSPEED) {Toast.makeText(getBaseContext(),getString(R.string.valueIsTooBig) + " " + Constants.MAXSPEED, Toast.LENGTH_LONG).show(); return false;}
                     if (tmp < 20) {Toast.makeText(getBaseContext(),getString(R.string.valueIsTooSmall) + " " + "20", Toast.LENGTH_LONG).show(); return false;}
                     return true;
                 }

@@ -2,6 +2,7 @@ package privarex.trollingcontrol2;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -43,34 +44,34 @@ public class SetRiggerSettings extends DialogFragment implements
 	/**
 	 * These values are the fallbacks the listener uses when a key has no stored value.
 	 */
-	int stepFactor = 84;
-	int waterLevel = 600;
+	int stepFactor = Constants.STEPFACTOR_C;
+	int waterLevel = Constants.WATERLEVEL_C;
 
-	int minFromBottom = 800;
-	int maxFromBottom = 1400;
-	int timeAtSettedLevel = 60;
-	int timeAtChangedLevel = 5;
-	int depthChangeAtChangeMode = 700;
-	int autoUpMode = 1;
-	boolean autoUpIfNmeaLost = true;
-	boolean manualMode = false;
-	int nmeaConnectionLostDelay = 30;
-	int speed_to_up = 43;
-	int speed_to_down = 30;
-	int speed_min_up = 80;
-	int speed_min_down = 25;
-	int slowingDistanceAutoUp = 700;
-	int slowingDistance = 500;
-	int wireLength = 76;
+	int minFromBottom = Constants.MINFROMBOTTOM_C;
+	int maxFromBottom = Constants.MAXFROMBOTTOM_C;
+	int timeAtSettedLevel = Constants.TIMEATSETTEDLEVEL_C;
+	int timeAtChangedLevel = Constants.TIMEATCHANGEDLEVEL_C;
+	int depthChangeAtChangeMode = Constants.DEPTHCHANGEATCHANGEMODE_C;
+	int autoUpMode = Constants.AUTOUPMODE_C;
+	boolean autoUpIfNmeaLost = Constants.AUTOUPIFNMEALOST_C;
+	boolean manualMode = Constants.MANUALMODE_C;
+	int nmeaConnectionLostDelay = Constants.NMEACONNECTIONLOSTDELAY_C;
+	int speed_to_up = Constants.SPEED_TO_UP_C;
+	int speed_to_down = Constants.SPEED_TO_DOWN_C;
+	int speed_min_up = Constants.SPEED_MIN_UP_C;
+	int speed_min_down = Constants.SPEED_MIN_DOWN_C;
+	int slowingDistanceAutoUp = Constants.SLOWINGDISTANCEAUTOUP_C;
+	int slowingDistance = Constants.SLOWINGDISTANCE_C;
+	int wireLength = Constants.WIRELENGTH_C;
 	int motorPowerWhenLoweredFromBrake = 20;
-	int defDifferenceToUpPosition = 200;
-	int SonarPositionFromWaterLevel = 200;
-	int delayToSetDepth = 2500;
-	boolean allow_lower_from_brake = true;
-	int down_rigger_type = 0;
-	int fullSpeedLevelFromBottom = 200;
-	int speed_bottomtrack_to_up = 43;
-	int speed_bottomtrack_to_down = 30;
+	int defDifferenceToUpPosition = Constants.DEFDIFFERENCETOUPPOSITION_C;
+	int SonarPositionFromWaterLevel = Constants.SONARPOSITIONFROMWATERLEVEL_C;
+	int delayToSetDepth = Constants.DELAYTOSETDEPTH_C;
+	boolean allow_lower_from_brake = Constants.ALLOW_LOWER_FROM_BRAKE_C;
+	int down_rigger_type = Constants.DOWN_RIGGER_TYPE_C;
+	int fullSpeedLevelFromBottom = Constants.FULLSPEEDLEVELFROMBOTTOM_C;
+	int speed_bottomtrack_to_up = Constants.SPEED_BOTTOMTRACK_TO_UP_C;
+	int speed_bottomtrack_to_down = Constants.SPEED_BOTTOMTRACK_TO_DOWN_C;
 
 	private SharedPreferences.OnSharedPreferenceChangeListener listener;
 	private OnRiggerDepthChangedCallback callback;
@@ -98,13 +99,13 @@ public class SetRiggerSettings extends DialogFragment implements
 	int StackDepth_4 = 0;
 	int StackDepth_5 = 0;
 	int StackDepth_6 = 0;
-	boolean bottomAvoidance = true;
-	int depthFromButton = 8000;
-	int doubleClickAction = 1;
-	int tribleClickAction = 0;
-	int minDepthInBottomTrack = 1000;
-	int doubleClickUpAction = 5;
-	int tribleClickUpAction = 0;
+	boolean bottomAvoidance = Constants.BOTTOMAVOIDANCE_C;
+	int depthFromButton = Constants.DEPTHFROMBUTTON_C;
+	int doubleClickAction = Constants.DOUBLECLICKACTION_C;
+	int tribleClickAction = Constants.TRIBLECLICKACTION_C;
+	int minDepthInBottomTrack = Constants.MINDEPTHINBOTTOMTRACK_C;
+	int doubleClickUpAction = Constants.DOUBLECLICKUPACTION_C;
+	int tribleClickUpAction = Constants.TRIBLECLICKUPACTION_C;
 
 	// Buttons
 	private Button mBTIncrementDepth;
@@ -347,9 +348,9 @@ public class SetRiggerSettings extends DialogFragment implements
 			}
 		});
 
-		// One private preference file per rigger id; mode 0 is MODE_PRIVATE.
+		// One private preference file per rigger id.
 		prefs = getActivity().getSharedPreferences(
-				"Downrigger_" + downRiggerId, 0);
+				"Downrigger_" + downRiggerId, Context.MODE_PRIVATE);
 
 		// Needs prefs and the button views bound first, since it sets button text and enabled
 		// state. On first start it runs before the defaults below are written, so it reads the
@@ -362,27 +363,27 @@ public class SetRiggerSettings extends DialogFragment implements
 			if (downRiggerId > 499999) {
 				PreferenceManager
 						.setDefaultValues(getActivity(),
-								"Downrigger_" + downRiggerId, 0,
+								"Downrigger_" + downRiggerId, Context.MODE_PRIVATE,
 								R.xml.rig_preferences_scotty, true);
 				// These overrides change only the fields for this session. They are neither stored
 				// nor sent to the rigger.
-				stepFactor = 69;
-				down_rigger_type = 1;
-				speed_min_up = 130;
-				speed_min_down = 130;
-				allow_lower_from_brake = false;
-				speed_to_up = 42;
-				speed_to_down = 42;
-				speed_bottomtrack_to_up = 42;
-				speed_bottomtrack_to_down = 42;
-				tribleClickUpAction = 1;
+				stepFactor = Constants.SCOTTY_STEPFACTOR_C;
+				down_rigger_type = Constants.SCOTTY_DOWN_RIGGER_TYPE_C;
+				speed_min_up = Constants.SCOTTY_SPEED_MIN_UP_C;
+				speed_min_down = Constants.SCOTTY_SPEED_MIN_DOWN_C;
+				allow_lower_from_brake = Constants.SCOTTY_ALLOW_LOWER_FROM_BRAKE_C;
+				speed_to_up = Constants.SCOTTY_SPEED_TO_UP_C;
+				speed_to_down = Constants.SCOTTY_SPEED_TO_DOWN_C;
+				speed_bottomtrack_to_up = Constants.SCOTTY_SPEED_BOTTOMTRACK_TO_UP_C;
+				speed_bottomtrack_to_down = Constants.SCOTTY_SPEED_BOTTOMTRACK_TO_DOWN_C;
+				tribleClickUpAction = Constants.SCOTTY_TRIBLECLICKUPACTION_C;
 			}
 
 			// setDefaultValues only fills keys that are not stored yet. For ids above 499999,
 			// values from rig_preferences_scotty written just before win for any key both files
 			// define.
 			PreferenceManager.setDefaultValues(getActivity(),
-					"Downrigger_" + downRiggerId, 0, R.xml.rig_preferences,
+					"Downrigger_" + downRiggerId, Context.MODE_PRIVATE, R.xml.rig_preferences,
 					true);
 
 			prefs.edit().putInt("first_timeflag", SPL).commit();

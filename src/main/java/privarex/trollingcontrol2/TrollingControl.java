@@ -375,7 +375,7 @@ public class TrollingControl extends FragmentActivity implements
                         // Rig id 0 is the control unit. Its version is echoed back in the same
                         // frame form and stored. Other ids record a per-rig version.
                         if (rigId == 0) {
-                            String msg = "*" + rigId + "|" + 'K' + "|"+ depthTmp + "#"; 
+                            String msg = "*" + rigId + "|" + Constants.VERSION + "|"+ depthTmp + "#"; 
                             onRiggerDepthSetted(msg);
                             setVersion(depthTmp);
                         }else{
@@ -525,10 +525,10 @@ public class TrollingControl extends FragmentActivity implements
     public String measurementUnitString() {
         String string = "";
         switch (measurement_index) {
-            case 0:
+            case Constants.INDEX_M:
                 string = "m";
                 break;
-            case 1:
+            case Constants.INDEX_FT:
                 string = "ft";
                 break;
 
