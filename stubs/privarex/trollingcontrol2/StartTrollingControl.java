@@ -37,7 +37,7 @@ public class StartTrollingControl {
             System.out.println("> " + frame);
             System.out.println("  sonar: " + text(screen, R.id.sonarDepth) + " " + text(screen, R.id.SonarUnit1)
                     + " [" + text(screen, R.id.genMode) + "]");
-            for (DownRigger rigger : app.DownRiggerCol.downRiggerList) {
+            for (DownRigger rigger : app.downRiggerCol.downRiggerList) {
                 View view = rigger.getView();
                 System.out.println("  " + text(view, R.id.LabelRiggerID) + ": " + text(view, R.id.riggerDepth)
                         + " " + text(view, R.id.DRUnit) + " " + text(view, R.id.riggermode));

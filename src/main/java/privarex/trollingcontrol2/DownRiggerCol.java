@@ -26,7 +26,7 @@ public class DownRiggerCol {
      * Slot i holds a rigger id, with 0 meaning empty. The slot pairs with downRiggerList index i,
      * preference key "riggerListId"+i, and view id fragment_holder(i+1).
      */
-    int[] intArray = new int[8];
+    int[] riggerIds = new int[8];
     int lastpos = 0;
     boolean generateNewDownriggers = true;
     Context context;
@@ -46,7 +46,7 @@ public class DownRiggerCol {
         } else {
             DownRigger downrigger = new DownRigger();
             // store it in the list
-            intArray[lastpos] = riggerid;
+            riggerIds[lastpos] = riggerid;
             // lastpos is bumped first, which makes ARG_RIGGER_POS lastpos-1. The name and holder
             // lookups are 1-based, so slot 0 gets "Rig1" and fragment_holder1.
             lastpos++;
@@ -85,8 +85,8 @@ public class DownRiggerCol {
     private int getPos(int rigId) {
         boolean found = false;
         int i;
-        for (i = 0; i < intArray.length; i++) {
-            if (intArray[i] == rigId) {
+        for (i = 0; i < riggerIds.length; i++) {
+            if (riggerIds[i] == rigId) {
                 found = true;
                 break;
             }
@@ -160,7 +160,7 @@ public class DownRiggerCol {
         // The rebuild starts at slot 0. Empty slots are skipped, so fragments fill consecutive
         // holders.
         lastpos = 0;
-        for (int value : intArray) {
+        for (int value : riggerIds) {
             if (value > 0) {
                 addRigger(value);
             }
@@ -173,12 +173,12 @@ public class DownRiggerCol {
      */
     public boolean cleanDubliCates() {
         boolean dublicates = false;
-        for (int i = 0; i < intArray.length; i++) {
-            if (intArray[i] != 0) {
-                for (int J = 0; J < intArray.length; J++) {
+        for (int i = 0; i < riggerIds.length; i++) {
+            if (riggerIds[i] != 0) {
+                for (int J = 0; J < riggerIds.length; J++) {
                     if (i != J) {
-                        if (intArray[i] == intArray[J]) {
-                            intArray[J] = 0;
+                        if (riggerIds[i] == riggerIds[J]) {
+                            riggerIds[J] = 0;
                             dublicates = true;
                         }
                     }
@@ -192,14 +192,14 @@ public class DownRiggerCol {
 
     public void getRiggerListFromSharedPreferences() {
         SharedPreferences sPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        for (int i = 0; i < intArray.length; i++) {
-            intArray[i] = 0;
+        for (int i = 0; i < riggerIds.length; i++) {
+            riggerIds[i] = 0;
         }
         try {
-            for (int j = 0; j < intArray.length; j++) {
+            for (int j = 0; j < riggerIds.length; j++) {
                 // A missing key reads as 0, which means an empty slot. If a key holds another
                 // type, the read throws, is caught, and the remaining slots stay 0.
-                intArray[j] = sPrefs.getInt("riggerListId" + j, 0);
+                riggerIds[j] = sPrefs.getInt("riggerListId" + j, 0);
             }
         } catch (Exception E) {
 
@@ -223,7 +223,7 @@ public class DownRiggerCol {
     public void changePostionOnScreen(int riggerid, int newpos) {
         if (newpos >= lastpos)
             return;
-        int oldriggerid = intArray[newpos];
+        int oldriggerid = riggerIds[newpos];
         if (oldriggerid == 0)
             return;
         int currentpos = getPos(riggerid);
@@ -232,8 +232,8 @@ public class DownRiggerCol {
         if (currentpos != newpos && oldriggerid == riggerid) {
             cleanDubliCates();
         }
-        intArray[newpos] = riggerid;
-        intArray[currentpos] = oldriggerid;
+        riggerIds[newpos] = riggerid;
+        riggerIds[currentpos] = oldriggerid;
         saveRiggerListToSharedPreferences();
         restartApplication();
 
@@ -241,7 +241,7 @@ public class DownRiggerCol {
 
 
     public void AllRiggersUp() {
-        for (int rigid : intArray) {
+        for (int rigid : riggerIds) {
             if (rigid > 0) {
                 String cmd = Constants.START_CMD_CHAR + String.valueOf(rigid) + Constants.DIV_CMD_CHAR +
                         Constants.AUTOUP_CMD_CHAR;
@@ -286,7 +286,7 @@ public class DownRiggerCol {
 
         // The reset is sent first; 2 s later the slot is removed and the app restarts.
         // CountDownTimer needs a thread with a Looper.
-        CountDownTimer tmrDisableScanCountDown = new CountDownTimer(2000, 2000) {
+        CountDownTimer removeRiggerTimer = new CountDownTimer(2000, 2000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -297,7 +297,7 @@ public class DownRiggerCol {
 
             }
         };
-        tmrDisableScanCountDown.start();
+        removeRiggerTimer.start();
     }
 
     public void setUpperPosition(int downRiggerId) {
@@ -321,7 +321,7 @@ public class DownRiggerCol {
 
     public String getVersions() {
         String rigVersions = "";
-        for (int rigid : intArray) {
+        for (int rigid : riggerIds) {
             if (rigid > 0) {
                 SharedPreferences prefs = context.getSharedPreferences("Downrigger_" + rigid, Context.MODE_PRIVATE);
 
@@ -368,7 +368,7 @@ public class DownRiggerCol {
 
     public void setUnits(String unitText) {
         int pos;
-        for (int rigid : intArray) {
+        for (int rigid : riggerIds) {
             if (rigid > 0) {
                 pos = getPos(rigid);
                 // Stops at the first id that has no fragment, leaving later riggers on the old
@@ -397,13 +397,13 @@ public class DownRiggerCol {
         SharedPreferences sPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor sEdit = sPrefs.edit();
 
-        for (int i = 0; i < intArray.length; i++) {
+        for (int i = 0; i < riggerIds.length; i++) {
             sEdit.remove("riggerListId" + i);
             sEdit.apply();
         }
         sEdit.commit();
         int pos = 0;
-        for (int value : intArray) {
+        for (int value : riggerIds) {
             if (value > 0) {
                 sEdit.putInt("riggerListId" + pos, value);
                 sEdit.apply();
@@ -418,9 +418,9 @@ public class DownRiggerCol {
     }
 
     public void removeRigger(int riggerid) {
-        for (int i = 0; i < intArray.length; i++) {
-            if (intArray[i] == riggerid)
-                intArray[i] = 0;
+        for (int i = 0; i < riggerIds.length; i++) {
+            if (riggerIds[i] == riggerid)
+                riggerIds[i] = 0;
 
         }
         saveRiggerListToSharedPreferences();
@@ -431,7 +431,7 @@ public class DownRiggerCol {
         SharedPreferences sPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor sEdit = sPrefs.edit();
 
-        for (int i = 0; i < intArray.length; i++) {
+        for (int i = 0; i < riggerIds.length; i++) {
             sEdit.remove("riggerListId" + i);
             sEdit.apply();
         }

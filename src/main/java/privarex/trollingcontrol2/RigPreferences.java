@@ -64,7 +64,7 @@ public class RigPreferences extends PreferenceActivity  {
     /**
      * This shows a read-only summary of this rigger's stack depth settings in a dialog.
      */
-    private void displayAboutDialog()
+    private void displayStackModeDialog()
     {
         LinearLayout layout = new LinearLayout(getBaseContext());
         // Inflating with a non-null root attaches the layout and returns that root, so
@@ -94,8 +94,8 @@ public class RigPreferences extends PreferenceActivity  {
                 getString(R.string.StackDepth_5_Name) + " = " + prefs.getString("StackDepth_5", "0") + "\n" +
                 getString(R.string.StackDepth_6_Name) + " = " + prefs.getString("StackDepth_6", "0") + "\n";
         TWcurrentSettings.setText(currentSetting);
-        AlertDialog RateDialog = builder.create();
-        RateDialog.show();
+        AlertDialog stackModeDialog = builder.create();
+        stackModeDialog.show();
 
     }
 
@@ -150,7 +150,7 @@ public class RigPreferences extends PreferenceActivity  {
             Preference stackModeInfo = findPreference("stackModeInfo");
             stackModeInfo.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 public boolean onPreferenceClick(Preference preference) {
-                    activity.displayAboutDialog();
+                    activity.displayStackModeDialog();
                     return true;
                 }
             });
@@ -391,7 +391,7 @@ public class RigPreferences extends PreferenceActivity  {
             });
 
             // All seven stack depth keys share the range 0 to 50000. The same keys are read back
-            // by displayAboutDialog, so a renamed key must change in both places.
+            // by displayStackModeDialog, so a renamed key must change in both places.
             Preference StackDepth_0 = findPreference("StackDepth_0");
             StackDepth_0.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override

@@ -70,7 +70,7 @@ public class TrollingControl extends FragmentActivity implements
     private ToggleButton tbBluetooth;
     public boolean mBluetoothActivated = false;
 
-    DownRiggerCol DownRiggerCol = new DownRiggerCol(this);
+    DownRiggerCol downRiggerCol = new DownRiggerCol(this);
 
     public static Activity activity;
     private SharedPreferences prefs;
@@ -92,12 +92,12 @@ public class TrollingControl extends FragmentActivity implements
                     measurement_index = Integer.parseInt(prefs.getString(key, "0"));
                     String unitString = measurementUnitString();
                     TWUnit1.setText(unitString);
-                    DownRiggerCol.setUnits(unitString);
+                    downRiggerCol.setUnits(unitString);
                 }else if(key.equals("bluetoothDeviceName")){
                     bluetoothDeviceName = prefs.getString("bluetoothDeviceName", "HC-06");
                 }else if(key.equals("generateNewDownriggers")){
                     generateNewDownriggers = prefs.getBoolean("generateNewDownriggers", true);
-                    DownRiggerCol.SetGenerataDownRiggerFlag(generateNewDownriggers);
+                    downRiggerCol.SetGenerataDownRiggerFlag(generateNewDownriggers);
                 }else if(key.equals("filterDistance")){
                     // Settings go to the control unit with the value in the id slot and 0 as
                     // value. For example, filterDistance 5 is sent as "*5|x|0#".
@@ -137,9 +137,9 @@ public class TrollingControl extends FragmentActivity implements
         TWUnit1.setText(unitString);
 
         // Replaces the instance created by the field initializer, now that the views exist.
-        DownRiggerCol = new DownRiggerCol(this);
-        DownRiggerCol.regenerateDownRiggers();
-        DownRiggerCol.SetGenerataDownRiggerFlag(generateNewDownriggers);
+        downRiggerCol = new DownRiggerCol(this);
+        downRiggerCol.regenerateDownRiggers();
+        downRiggerCol.SetGenerataDownRiggerFlag(generateNewDownriggers);
 
 
         BT_AllRiggersUp .setOnClickListener(new View.OnClickListener() {
@@ -330,13 +330,13 @@ public class TrollingControl extends FragmentActivity implements
                     case 'r':
                         // 'r', 's' and 'w' pass the raw, unconverted value string, not the scaled
                         // depth.
-                        DownRiggerCol.setMinSpeedDown(rigId, depthTmp);
+                        downRiggerCol.setMinSpeedDown(rigId, depthTmp);
                         break;
                     case 's':
-                        DownRiggerCol.setMinSpeedUp(rigId, depthTmp);
+                        downRiggerCol.setMinSpeedUp(rigId, depthTmp);
                         break;
                     case 'w':
-                        DownRiggerCol.setWaterLine(rigId, depthTmp);
+                        downRiggerCol.setWaterLine(rigId, depthTmp);
                         break;
                     case 'M':
                         updateRigValues = true;
@@ -379,7 +379,7 @@ public class TrollingControl extends FragmentActivity implements
                             onRiggerDepthSetted(msg);
                             setVersion(depthTmp);
                         }else{
-                            DownRiggerCol.setVersion(rigId, depthTmp);
+                            downRiggerCol.setVersion(rigId, depthTmp);
                         }
                         checkRemove = false;
                         break;
@@ -402,7 +402,7 @@ public class TrollingControl extends FragmentActivity implements
                 }  
 
                 if (updateRigValues)
-                    DownRiggerCol.setValues(rigId, depth, mode);
+                    downRiggerCol.setValues(rigId, depth, mode);
                 // Clears the pending outgoing message that matches this rig id and command
                 // character, including unknown commands that reach default. Frames that set
                 // checkRemove to false never clear one.
@@ -564,10 +564,10 @@ public class TrollingControl extends FragmentActivity implements
 
                     }
                 });
-        DownRiggerCol.getVersions();
+        downRiggerCol.getVersions();
         String versions1="\n\n" +getString(R.string.controlUnitVersionText)+" = "+ controlUnitRelease+"\n\n"+
                  getString(R.string.digiModuleVersionText)+":\n"+
-                 DownRiggerCol.getVersions()+"\n"  ;
+                 downRiggerCol.getVersions()+"\n"  ;
         TWVersions.setText(versions1);
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
@@ -665,7 +665,7 @@ public class TrollingControl extends FragmentActivity implements
         try {nOpenSocket.close();} catch (IOException e2)  { }
     }
      public void AllRiggersUp() {
-         DownRiggerCol.AllRiggersUp();
+         downRiggerCol.AllRiggersUp();
      }
  
 }

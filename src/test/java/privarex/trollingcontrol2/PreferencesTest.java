@@ -45,7 +45,7 @@ public class PreferencesTest extends RunningApp {
         start(12);
         ((CheckBoxPreference) preference(openSettings(), "generateNewDownriggers")).setChecked(false);
         send("*34|D|8000#");
-        assertEquals(1, app.DownRiggerCol.downRiggerList.size());
+        assertEquals(1, app.downRiggerCol.downRiggerList.size());
     }
 
     @Test
@@ -103,12 +103,12 @@ public class PreferencesTest extends RunningApp {
         start(12);
         tap(openSettings(), "addNewDemoRigger");
         relaunch();
-        assertEquals(2, app.DownRiggerCol.downRiggerList.size());
+        assertEquals(2, app.downRiggerCol.downRiggerList.size());
         assertTrue(prefs().getInt("riggerListId1", 0) > 0);
 
         tap(openSettings(), "removeAllRiggers");
         relaunch();
-        assertEquals(0, app.DownRiggerCol.downRiggerList.size());
+        assertEquals(0, app.downRiggerCol.downRiggerList.size());
         assertFalse(prefs().contains("riggerListId0"));
     }
 }

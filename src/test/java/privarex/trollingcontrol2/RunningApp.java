@@ -87,14 +87,14 @@ public abstract class RunningApp {
 
     /** Name, depth, unit and mode of the rigger in the given slot, as shown. */
     String rigger(int slot) {
-        View view = app.DownRiggerCol.downRiggerList.get(slot).getView();
+        View view = app.downRiggerCol.downRiggerList.get(slot).getView();
         return text(view, R.id.LabelRiggerID) + " " + text(view, R.id.riggerDepth) + " "
                 + text(view, R.id.DRUnit) + " " + text(view, R.id.riggermode);
     }
 
     /** Taps the set-up button of the rigger in the given slot and returns the dialog it opens. */
     SetRiggerSettings openDialog(int slot) {
-        click(app.DownRiggerCol.downRiggerList.get(slot).getView(), R.id.SetUpbtn);
+        click(app.downRiggerCol.downRiggerList.get(slot).getView(), R.id.SetUpbtn);
         return (SetRiggerSettings) app.getSupportFragmentManager().findFragmentByTag("SetRiggerSettings");
     }
 

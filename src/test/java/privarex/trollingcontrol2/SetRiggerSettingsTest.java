@@ -235,7 +235,7 @@ public class SetRiggerSettingsTest extends RunningApp {
     @Test
     public void aPositionPastTheLastOfEightRiggersIsRefused() throws Exception {
         start(1, 2, 3, 4, 5, 6, 7, 8);
-        app.DownRiggerCol.downRiggerCollection.changePostionOnScreen(1, 8);
+        app.downRiggerCol.downRiggerCollection.changePostionOnScreen(1, 8);
         assertEquals(1, prefs().getInt("riggerListId0", 0));
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -30,7 +30,7 @@ public class TrollingControlTest extends RunningApp {
         assertTrue(app.mBluetoothActivated);
         assertTrue(((ToggleButton) app.findViewById(R.id.tbBluetooth)).isChecked());
         assertEquals("m", screen(R.id.SonarUnit1));
-        assertEquals(2, app.DownRiggerCol.downRiggerList.size());
+        assertEquals(2, app.downRiggerCol.downRiggerList.size());
         assertEquals("Rig 2 0.0 m Avoiding bottom", rigger(1));
         assertEquals(0, prefs().getInt("riggerListId2", 0));
     }
@@ -110,7 +110,7 @@ public class TrollingControlTest extends RunningApp {
         start();
         send("*12|DD|8000#", "*12|D|80.5#", "*x|D|8000#", "*12|D|#", "12|D|8000#", "*+5|D|8000#",
                 "*1000001|D|8000#", "*12|D|1000000000#", "*0|S|12345678901234#");
-        assertEquals(0, app.DownRiggerCol.downRiggerList.size());
+        assertEquals(0, app.downRiggerCol.downRiggerList.size());
         assertEquals("0.0", screen(R.id.sonarDepth));
     }
 
@@ -119,14 +119,14 @@ public class TrollingControlTest extends RunningApp {
         prefs().edit().putBoolean("generateNewDownriggers", false).commit();
         start(12);
         send("*34|D|8000#");
-        assertEquals(1, app.DownRiggerCol.downRiggerList.size());
+        assertEquals(1, app.downRiggerCol.downRiggerList.size());
     }
 
     @Test
     public void aNinthRiggerIsRefused() throws Exception {
         start(1, 2, 3, 4, 5, 6, 7, 8);
         send("*9|D|8000#");
-        assertEquals(8, app.DownRiggerCol.downRiggerList.size());
+        assertEquals(8, app.downRiggerCol.downRiggerList.size());
         assertEquals("No room for more downriggers", ShadowToast.getTextOfLatestToast());
     }
 
