@@ -71,7 +71,7 @@ public class RigPreferences extends PreferenceActivity  {
         // findViewById below searches inside the inflated content.
         View settingsview = LayoutInflater.from(this).inflate(R.layout.stackmode_info,layout);
         TextView TWcurrentSettings = settingsview.findViewById(R.id.TWstackMode_settings);
-        // ------------- Текущие настройки Stack Mode ------------------------
+        // ------------- Current stack mode settings ------------------------
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.stackModeInfo_Desc));
         builder.setView(settingsview);
