@@ -40,22 +40,22 @@ public class DownRigger extends Fragment implements View.OnClickListener {
         // Arguments must be set before the view is created; DownRiggerCol.addRigger does this.
         // Without a bundle, the first args.getString throws.
         Bundle args = getArguments();
-        rigDepthTW = (TextView) rootView.findViewById(R.id.riggerDepth);
+        rigDepthTW = rootView.findViewById(R.id.riggerDepth);
         rigDepthTW.setText(args.getString(ARG_RIGGER_DEPTH));
 
-        rigNameTW = (TextView) rootView.findViewById(R.id.LabelRiggerID);
+        rigNameTW = rootView.findViewById(R.id.LabelRiggerID);
         rigNameTW.setText(args.getString(ARG_RIGGER_NAME));
 
-        rigUnitTW = (TextView) rootView.findViewById(R.id.DRUnit);
+        rigUnitTW = rootView.findViewById(R.id.DRUnit);
         unitString = args.getString(ARG_RIGGER_UNIT);
         rigUnitTW.setText(unitString);
-        rigmodeTW = (TextView) rootView.findViewById(R.id.riggermode);
+        rigmodeTW = rootView.findViewById(R.id.riggermode);
         rigmodeTW.setText(args.getString(ARG_RIGGER_MODE));
 
         downRiggerId = args.getInt(ARG_RIGGER_ID);
         riggerPos = args.getInt(ARG_RIGGER_POS);
         riggerName = args.getString(ARG_RIGGER_NAME);
-        setUpBtn = (Button) rootView.findViewById(R.id.SetUpbtn);
+        setUpBtn = rootView.findViewById(R.id.SetUpbtn);
         setUpBtn.setOnClickListener(this);
         return rootView;
     }

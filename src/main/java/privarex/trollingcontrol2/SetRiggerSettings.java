@@ -170,29 +170,29 @@ public class SetRiggerSettings extends DialogFragment implements
 		String depth = args.getString("rigger_depth");
 
 		// get display infos and different initialisations
-		unitTW = (TextView) view.findViewById(R.id.TWUnit1);
+		unitTW = view.findViewById(R.id.TWUnit1);
 		unitString = args.getString("rigger_unit");
 		stackModeOn = args.getBoolean("stack_mode");
 
 		unitTW.setText(unitString);
 		downRiggerRelease = args.getInt("rigger_release");
 
-		mBtSetDepth = (Button) view.findViewById(R.id.btn_done);
+		mBtSetDepth = view.findViewById(R.id.btn_done);
 		mBtSetDepth.setOnClickListener(this);
-		mBTDecrementDepth = (Button) view.findViewById(R.id.BtnDecreaseDepth);
-		mBTIncrementDepth = (Button) view.findViewById(R.id.BtnIncreaseDepth);
-		mBTBottomTrack = (Button) view.findViewById(R.id.btnBottomTrack);
-		mBTAutoUp = (Button) view.findViewById(R.id.btn_riggerUp);
-		mBTSettings = (Button) view.findViewById(R.id.btn_settings);
-		mBTChangeMode = (Button) view.findViewById(R.id.btn_changeDepthMode);
-		mBT_riggerDefA = (Button) view.findViewById(R.id.btn_riggerDefA);
-		mBT_riggerDefB = (Button) view.findViewById(R.id.btn_riggerDefB);
-		mBT_riggerDefC = (Button) view.findViewById(R.id.btn_riggerDefC);
-		mBTStackMode = (ToggleButton) view.findViewById(R.id.btn_stackMode);
+		mBTDecrementDepth = view.findViewById(R.id.BtnDecreaseDepth);
+		mBTIncrementDepth = view.findViewById(R.id.BtnIncreaseDepth);
+		mBTBottomTrack = view.findViewById(R.id.btnBottomTrack);
+		mBTAutoUp = view.findViewById(R.id.btn_riggerUp);
+		mBTSettings = view.findViewById(R.id.btn_settings);
+		mBTChangeMode = view.findViewById(R.id.btn_changeDepthMode);
+		mBT_riggerDefA = view.findViewById(R.id.btn_riggerDefA);
+		mBT_riggerDefB = view.findViewById(R.id.btn_riggerDefB);
+		mBT_riggerDefC = view.findViewById(R.id.btn_riggerDefC);
+		mBTStackMode = view.findViewById(R.id.btn_stackMode);
 		if (stackModeOn) {
 			mBTStackMode.setChecked(true);
 		}
-		mBTBottomCycle = (Button) view.findViewById(R.id.btn_bottomCycleMode);
+		mBTBottomCycle = view.findViewById(R.id.btn_bottomCycleMode);
 
 		// Stack mode and bottom cycle need release 10 or higher.
 		if (downRiggerRelease < 10) {
@@ -203,7 +203,7 @@ public class SetRiggerSettings extends DialogFragment implements
 			mBTBottomCycle.setEnabled(true);
 		}
 
-		settingValue = (TextView) view.findViewById(R.id.textSetDepthValue);
+		settingValue = view.findViewById(R.id.textSetDepthValue);
 		// If the depth argument is missing or not a number, the target keeps its previous value
 		// (0.0 on a new instance).
 		try {

@@ -122,12 +122,12 @@ public class TrollingControl extends FragmentActivity implements
             }
         };
         prefs.registerOnSharedPreferenceChangeListener(listener);
-        sonarDepthTW = (TextView) findViewById (R.id.sonarDepth);
+        sonarDepthTW = findViewById (R.id.sonarDepth);
 
         msgS = new MessageSender();
-        Button BT_AllRiggersUp = (Button) findViewById(R.id.BtnAllUp);
-        TWUnit1 = (TextView) findViewById (R.id.SonarUnit1);
-        genModeTW = (TextView) findViewById (R.id.genMode);
+        Button BT_AllRiggersUp = findViewById(R.id.BtnAllUp);
+        TWUnit1 = findViewById (R.id.SonarUnit1);
+        genModeTW = findViewById (R.id.genMode);
         // The original text colours and background are captured before any setFiltered call so the
         // unfiltered state can restore them.
         oldColors = genModeTW.getTextColors();
@@ -148,7 +148,7 @@ public class TrollingControl extends FragmentActivity implements
             }
         });
 
-        tbBluetooth = (ToggleButton)findViewById(R.id.tbBluetooth);
+        tbBluetooth = findViewById(R.id.tbBluetooth);
         tbBluetooth.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 // Resetting the timestamp keeps checkBluetooth from reporting the link stale right
@@ -553,7 +553,7 @@ public class TrollingControl extends FragmentActivity implements
         LinearLayout layout = new LinearLayout(getBaseContext());
         LayoutInflater li = LayoutInflater.from(this);
         View settingsview = li.inflate(R.layout.about, layout);
-        final TextView TWVersions = (TextView) settingsview.findViewById(R.id.TWVersions);
+        final TextView TWVersions = settingsview.findViewById(R.id.TWVersions);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.app_name));
         builder.setView(settingsview);
